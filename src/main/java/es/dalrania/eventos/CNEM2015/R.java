@@ -2,7 +2,7 @@ package es.dalrania.eventos.CNEM2015;
 
 public final class R {
     public static final class styleable {
-        public static final int[] LoadingImageView = new int[] { 2130771968, 2130771969, 2130771970 };
+        public static final int[] LoadingImageView = new int[] { R.attr.imageAspectRatioAdjust, R.attr.imageAspectRatio, R.attr.circleCrop };
 
         /**
           * <p>This symbol is the offset where the {@link R.attr#circleCrop}
@@ -19,7 +19,7 @@ public final class R {
           * attribute's value can be found in the {@link #LoadingImageView} array.
           */
         public static final int LoadingImageView_imageAspectRatioAdjust = 0;
-        public static final int[] SignInButton = new int[] { 2130771971, 2130771972, 2130771973 };
+        public static final int[] SignInButton = new int[] { R.attr.buttonSize, R.attr.colorScheme, R.attr.scopeUris };
 
         /**
           * <p>This symbol is the offset where the {@link R.attr#buttonSize}
